@@ -2,20 +2,16 @@
 package org.cocos2dx.lib;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 
 public class Cocos2dxReflectionHelper {
 
     /**
-     * Returns true when the method was found and ran, false when there is no such public static
-     * method or the call failed.
+     * Returns true when the method was found and ran, false when there is no such public method or
+     * the call failed (an instance method fails, as there is no instance).
      */
     public static boolean invokeStaticMethod(Class<?> owner, String methodName, Class<?>[] parameterTypes, Object[] args) {
         try {
             Method method = owner.getMethod(methodName, parameterTypes);
-            if (!Modifier.isStatic(method.getModifiers())) {
-                return false;
-            }
             method.invoke(null, args);
             return true;
         } catch (Exception e) {
