@@ -86,7 +86,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
         } else if ("unset-alias".equals(command)) {
             if (message.getResultCode() == 0L) {
-                PlatformHelper.Alias = cmdArg1;
+                PlatformHelper.Alias = "";
             }
         } else if ("set-account".equals(command)) {
             long result = message.getResultCode();
@@ -102,7 +102,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
         } else if ("unsubscibe-topic".equals(command)) {
             if (message.getResultCode() == 0L) {
-                PlatformHelper.Topic = cmdArg1;
+                PlatformHelper.Topic = "";
             }
         } else if ("accept-time".equals(command)) {
             long result = message.getResultCode();
