@@ -216,7 +216,6 @@ public class PlatformHelper {
     public static void doPay(String payJsonInfo, int luaFunctionID) {
         // LuaFunctionID_pay holds one id at a time, so a second doPay before the first result
         // arrives redirects that result.
-        final String str = payJsonInfo;
         LuaFunctionID_pay = luaFunctionID;
         if (isPlatLibInited) {
             _context.runOnUiThread(new Runnable() {
@@ -228,7 +227,7 @@ public class PlatformHelper {
                     String productID = "";
                     String notifyURL = "";
                     try {
-                        JSONObject jsonObj = new JSONObject(str);
+                        JSONObject jsonObj = new JSONObject(payJsonInfo);
 
                         // All six keys are required. If any is missing, the order is dropped
                         // without calling the pay function.
@@ -288,7 +287,6 @@ public class PlatformHelper {
     public static void doSubRoleInfo(String roleJsonInfo) {
         // The JSON needs type, roleId, roleName, roleLevel, serverId and serverName. A parse
         // failure drops the report.
-        final String str = roleJsonInfo;
         if (isPlatLibInited) {
 
             _context.runOnUiThread(new Runnable() {
@@ -301,7 +299,7 @@ public class PlatformHelper {
                     String serverName = "";
 
                     try {
-                        JSONObject jsonObj = new JSONObject(str);
+                        JSONObject jsonObj = new JSONObject(roleJsonInfo);
 
                         type = jsonObj.getInt("type");
 
@@ -404,13 +402,12 @@ public class PlatformHelper {
      * the JSON. "qqError" means startActivity failed. Success replies "success|".
      */
     public static void doJoinQQGroup(String paramsJON, int function) {
-        String strParam = paramsJON;
         String cmd = "";
         String key = "";
         String result = "fail";
         String error = "paramError";
         try {
-            JSONObject jsonObj = new JSONObject(strParam);
+            JSONObject jsonObj = new JSONObject(paramsJON);
             cmd = jsonObj.getString("cmd");
             key = jsonObj.getString("key");
 
@@ -468,13 +465,11 @@ public class PlatformHelper {
      * cleared and no event is pushed. accountId stays null when absent.
      */
     public static void PushEvent(String eventInfo) {
-        String eventJson = eventInfo;
-
         String eventName = "";
         String accountId = null;
         HashMap<String, Object> params = new HashMap<String, Object>();
         try {
-            JSONObject jsonObj = new JSONObject(eventJson);
+            JSONObject jsonObj = new JSONObject(eventInfo);
             if (jsonObj.has("eventName")) {
                 eventName = jsonObj.getString("eventName");
                 jsonObj.remove("eventName");
@@ -487,7 +482,7 @@ public class PlatformHelper {
 
             Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 params.put(key, jsonObj.getString(key));
             }
 
