@@ -401,13 +401,13 @@ public class PlatformHelper {
      * The error text records how far the call got. "paramError" means cmd or key was missing from
      * the JSON. "qqError" means startActivity failed. Success replies "success|".
      */
-    public static void doJoinQQGroup(String paramsJON, int function) {
+    public static void doJoinQQGroup(String paramsJson, int function) {
         String cmd = "";
         String key = "";
         String result = "fail";
         String error = "paramError";
         try {
-            JSONObject jsonObj = new JSONObject(paramsJON);
+            JSONObject jsonObj = new JSONObject(paramsJson);
             cmd = jsonObj.getString("cmd");
             key = jsonObj.getString("key");
 
