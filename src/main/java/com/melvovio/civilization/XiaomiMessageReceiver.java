@@ -70,10 +70,9 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
-        // The arguments are null when the list is absent or too short. A result code of 0 is
+        // The argument is null when the list is absent or empty. A result code of 0 is
         // treated as success, and only success updates the shared fields.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
@@ -89,13 +88,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                 PlatformHelper.Alias = "";
             }
         } else if ("set-account".equals(command)) {
-            long result = message.getResultCode();
-            int flag = (result < 0) ? -1 : ((result == 0) ? 0 : 1);
-
         } else if ("unset-account".equals(command)) {
-            long result = message.getResultCode();
-            int flag = (result < 0) ? -1 : ((result == 0) ? 0 : 1);
-
         } else if ("subscribe-topic".equals(command)) {
             if (message.getResultCode() == 0L) {
                 PlatformHelper.Topic = cmdArg1;
@@ -105,7 +98,6 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                 PlatformHelper.Topic = "";
             }
         } else if ("accept-time".equals(command)) {
-            long result = message.getResultCode();
         }
 
     }
